@@ -14,12 +14,12 @@ public class JniTestHelper {
 	}
 
 	/**
-	 * Posts message code 1 to the stored handler, with the title and text wrapped in a
+	 * Posts Yuwen.SHOW_DIALOG to the stored handler, with the title and text wrapped in a
 	 * DialogMessage1.
 	 */
 	private static void showTipDialog(String title, String text) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 1;
+		msg.what = Yuwen.SHOW_DIALOG;
 		DialogMessage1 dm = new DialogMessage1();
 		dm.title = title;
 		dm.msg = text;
