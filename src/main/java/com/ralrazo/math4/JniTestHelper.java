@@ -29,6 +29,6 @@ public class JniTestHelper {
 
 	public static native void exitApp();
 
-	public static native void setPackageName(String PackageName);
+	public static native void setPackageName(String packageName);
 
 }
