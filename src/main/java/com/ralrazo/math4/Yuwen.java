@@ -116,7 +116,7 @@ public class Yuwen extends Cocos2dxActivity {
 	// 试用
 	public void tryGame(String paycode) {
 		GameInterface.doBilling(this, true, false, paycode, null,
-				payCallback2);
+				trialPayCallback);
 	}
 
 	public void dialog(){
@@ -160,7 +160,7 @@ public class Yuwen extends Cocos2dxActivity {
 	 * Trial billing callback. Code 1 sets buySuccess and code 2 sets isFailed. Any other code
 	 * shows no toast and reopens the activation dialog.
 	 */
-	final GameInterface.IPayCallback payCallback2 = new GameInterface.IPayCallback()
+	final GameInterface.IPayCallback trialPayCallback = new GameInterface.IPayCallback()
 
 	{
 		public void onResult(int resultCode, String billingIndex, Object obj) {
