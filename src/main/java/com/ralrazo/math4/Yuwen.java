@@ -182,7 +182,7 @@ public class Yuwen extends Cocos2dxActivity {
 				break;
 
 			}
-			if (result != "")
+			if (!result.isEmpty())
 				Toast.makeText(Yuwen.this, result, Toast.LENGTH_SHORT).show();
 		}
 	};
